@@ -15,10 +15,11 @@ import com.garralia.hearthstone.R;
 import io.github.fensalio.Ninja.Ad.AdsUtils;
 import io.github.fensalio.Ninja.Ad.WebNavigationTools;
 import io.github.fensalio.Ninja.Unit.ShoutcutUnit;
+import io.github.fensalio.Ninja.plashActivity.MainActivity;
 
 /**
- * Splash screen. After 3000 ms it opens BrowserActivity, unless the "ads" extra is true, in which
- * case it only finishes.
+ * Splash screen. After 3000 ms it opens MainActivity on first open, else BrowserActivity, unless
+ * the "ads" extra is true, in which case it only finishes.
  */
 public class Welcome extends BaseActivity {
 
@@ -89,7 +90,7 @@ public class Welcome extends BaseActivity {
     private boolean finish;
     private void jump() {
         if (!ads) {
-            Intent intent = new Intent(this, BrowserActivity.class);
+            Intent intent = new Intent(this, isFirstOpen() ? MainActivity.class : BrowserActivity.class);
             startActivity(intent);
         }
         finish();

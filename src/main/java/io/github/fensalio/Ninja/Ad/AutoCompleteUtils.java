@@ -45,14 +45,14 @@ public class AutoCompleteUtils {
                     JSONObject requestJsonObject = JsonUtils.getCommonJson(mContext);
                     requestJsonObject.put("maxnum", hotWords.getMaxNum());
                     params.put("json", "json=" + requestJsonObject.toString());
-                    DLog.i("debug", "updateHotWords request: http://hotwords.example/index.php/browser/hotUrl\n" + requestJsonObject.toString());
+                    DLog.i("debug", "updateHotWords request: http://hotwords.example/index.php/browser/hotWords\n" + requestJsonObject.toString());
                     CustomHttpClient httpClient = CustomHttpClient.getInstance();
                     httpClient.sendCookie = true;
                     if(!httpClient.sendCookie){
                         httpClient.connTimeOut = 40000;
                         httpClient.readTimeOut = 180000;
                     }
-                    String response = httpClient.postRequest(mContext, "http://hotwords.example/index.php/browser/hotUrl", "UTF-8", params);
+                    String response = httpClient.postRequest(mContext, "http://hotwords.example/index.php/browser/hotWords", "UTF-8", params);
                     Log.e("hotwords",response);
                     if (!TextUtils.isEmpty(response)) {
                         DLog.i("debug", "updateHotWords response: " + response);
@@ -111,14 +111,14 @@ public class AutoCompleteUtils {
                     JSONObject requestJsonObject = JsonUtils.getCommonJson(mContext);
                     requestJsonObject.put("maxnum", hotUrls.getMaxNum());
                     params.put("json", "json=" + requestJsonObject.toString());
-                    Log.e("debug", "updateHotUrls request: http://hotwords.example/index.php/browser/hotWords\n" + requestJsonObject.toString());
+                    Log.e("debug", "updateHotUrls request: http://hotwords.example/index.php/browser/hotUrl\n" + requestJsonObject.toString());
                     CustomHttpClient httpClient = CustomHttpClient.getInstance();
                     httpClient.sendCookie = true;
                     if(!httpClient.sendCookie){
                         httpClient.connTimeOut = 40000;
                         httpClient.readTimeOut = 180000;
                     }
-                    String response = httpClient.postRequest(mContext, "http://hotwords.example/index.php/browser/hotWords", "UTF-8", params);
+                    String response = httpClient.postRequest(mContext, "http://hotwords.example/index.php/browser/hotUrl", "UTF-8", params);
                     if (!TextUtils.isEmpty(response)) {
                         DLog.i("debug", "updateHotUrls response: " + response);
                         JSONObject jsonObject = new JSONObject(response);

@@ -1,0 +1,15 @@
+package io.github.fensalio.Ninja.View;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class NinjaToast {
+
+    public static void show(Context context, int stringResId) {
+        show(context, context.getString(stringResId));
+    }
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
