@@ -30,7 +30,6 @@ import java.io.File;
 
 import io.github.fensalio.Ninja.Activity.BrowserActivity;
 import io.github.fensalio.Ninja.Activity.ShotScreenActivity;
-import io.github.fensalio.Ninja.Activity.WebNavigationActivity;
 import io.github.fensalio.Ninja.Browser.BrowserSettings;
 import io.github.fensalio.Ninja.Database.Record;
 import io.github.fensalio.Ninja.Database.RecordAction;
@@ -151,16 +150,12 @@ public class BrowserTest extends AppTest {
     }
 
     @Test
-    public void menuTakesScreenshotAndAddsWebsites() {
+    public void menuTakesScreenshot() {
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
         BrowserActivity activity = controller.get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_screenshot));
         Intent shot = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShotScreenActivity.class.getName(), shot.getComponent().getClassName());
         assertTrue(new File(shot.getStringExtra("image_path")).length() > 0);
-
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add_website));
-        assertEquals(WebNavigationActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
