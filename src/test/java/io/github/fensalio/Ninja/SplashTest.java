@@ -31,13 +31,13 @@ public class SplashTest extends AppTest {
     public void firstLaunchAddsShortcutsStoresDataAndOpensConsent() throws Exception {
         final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        int shortcuts = 0;
+        String icons = "";
         for (Intent intent : broadcasts) {
             if (ShoutcutUnit.ACTION_ADD_SHORTCUT.equals(intent.getAction())) {
-                shortcuts++;
+                icons += ((Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getStringExtra("icon") + " ";
             }
         }
-        assertEquals(2, shortcuts);
+        assertEquals("search netbook ", icons);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
