@@ -21,7 +21,6 @@ import com.garralia.hearthstone.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 
 import io.github.fensalio.Ninja.Activity.BrowserActivity;
+import io.github.fensalio.Ninja.Activity.SettingActivity;
 import io.github.fensalio.Ninja.Activity.ShotScreenActivity;
 import io.github.fensalio.Ninja.Browser.BrowserSettings;
 import io.github.fensalio.Ninja.Database.Record;
@@ -150,12 +150,13 @@ public class BrowserTest extends AppTest {
     }
 
     @Test
-    public void menuTakesScreenshot() {
-        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
-        BrowserActivity activity = controller.get();
+    public void menuTakesScreenshotAndOpensSettings() {
+        BrowserActivity activity = browser();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_screenshot));
         Intent shot = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShotScreenActivity.class.getName(), shot.getComponent().getClassName());
         assertTrue(new File(shot.getStringExtra("image_path")).length() > 0);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_setting));
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

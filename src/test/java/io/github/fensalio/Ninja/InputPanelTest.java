@@ -61,9 +61,7 @@ public class InputPanelTest extends AppTest {
                 return list(activity, R.id.input_hotwords).getAdapter().getItemCount() == 7;
             }
         });
-        // The bookmarks list is empty and shows its header.
-        ViewGroup bookmarks = (ViewGroup) activity.findViewById(R.id.input_bookmarks).findViewById(R.id.guide_recyclerview).getParent();
-        assertEquals("暂时没有书签", ((TextView) ((ViewGroup) bookmarks.getChildAt(0)).getChildAt(0)).getText());
+        assertEquals("暂时没有书签", header(activity, R.id.input_bookmarks));
 
         click(list(activity, R.id.input_history), 1);
         assertEquals("http://b.example/", BrowserTest.web(activity).getLastLoadedUrl());
@@ -87,11 +85,18 @@ public class InputPanelTest extends AppTest {
         new DBWebsiteUtils().saveHotWords(activity, words);
 
         activity.findViewById(R.id.main_inputbox).requestFocus();
+        assertEquals("暂时没有历史记录", header(activity, R.id.input_history));
         click(list(activity, R.id.input_bookmarks), 0);
         assertEquals("http://mark.example/", BrowserTest.web(activity).getLastLoadedUrl());
         activity.findViewById(R.id.main_inputbox).requestFocus();
         click(list(activity, R.id.input_hotwords), 0);
         assertTrue(BrowserTest.web(activity).getLastLoadedUrl().endsWith("wd=%E4%B8%96%E7%95%8C%E6%9D%AF"));
+    }
+
+    /** The text of the header that an empty list shows above itself. */
+    static CharSequence header(BrowserActivity activity, int container) {
+        ViewGroup parent = (ViewGroup) list(activity, container).getParent();
+        return ((TextView) ((ViewGroup) parent.getChildAt(0)).getChildAt(0)).getText();
     }
 
     static void click(RecyclerView list, int position) {

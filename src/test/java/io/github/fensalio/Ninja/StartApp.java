@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import io.github.fensalio.Ninja.Activity.BrowserActivity;
 import io.github.fensalio.Ninja.Activity.Welcome;
 
 /**
@@ -48,14 +49,8 @@ public class StartApp extends AppTest {
         Activity consent = follow(welcome);
         show(consent);
         consent.findViewById(R.id.accept).performClick();
-        Activity browser = follow(consent);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                Thread.sleep(200);
-                return true;
-            }
-        });
+        BrowserActivity browser = (BrowserActivity) follow(consent);
+        NewsTest.waitForRows(browser, "新闻", 15);
         show(browser);
     }
 
