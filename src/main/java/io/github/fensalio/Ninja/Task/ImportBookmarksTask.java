@@ -16,12 +16,15 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Adds the bookmarks of a text file, one a line: "title<TAB>url", or a bare URL.
+ * Adds the bookmarks of a text file, one a line: "title<TAB>url", or a bare URL. Empty lines are
+ * skipped.
  */
 public class ImportBookmarksTask extends AsyncTask<Void, Void, Integer> {
     private final SettingFragment fragment;
     private final Context context;
     private final File file;
+    protected int successText = R.string.toast_import_bookmarks_successful;
+    protected int failedText = R.string.toast_import_bookmarks_failed;
 
     public ImportBookmarksTask(SettingFragment fragment, File file) {
         this.fragment = fragment;
@@ -30,7 +33,7 @@ public class ImportBookmarksTask extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * The number of bookmarks added, or -1 when the file can't be read.
+     * The number of lines added, or -1 when the file can't be read.
      */
     @Override
     protected Integer doInBackground(Void... params) {
@@ -41,15 +44,10 @@ public class ImportBookmarksTask extends AsyncTask<Void, Void, Integer> {
             BufferedReader reader = new BufferedReader(new FileReader(file));
             String line;
             while ((line = reader.readLine()) != null) {
-                if (line.trim().isEmpty()) {
-                    continue;
+                if (!line.trim().isEmpty()) {
+                    add(action, line.trim());
+                    count++;
                 }
-                String[] parts = line.split("\t", 2);
-                Record record = new Record();
-                record.setTitle(parts[0].trim());
-                record.setURL(parts[parts.length - 1].trim());
-                action.addBookmark(record);
-                count++;
             }
             reader.close();
             return count;
@@ -61,12 +59,20 @@ public class ImportBookmarksTask extends AsyncTask<Void, Void, Integer> {
         }
     }
 
+    protected void add(RecordAction action, String line) {
+        String[] parts = line.split("\t", 2);
+        Record record = new Record();
+        record.setTitle(parts[0].trim());
+        record.setURL(parts[parts.length - 1].trim());
+        action.addBookmark(record);
+    }
+
     @Override
     protected void onPostExecute(Integer count) {
         if (count < 0) {
-            NinjaToast.show(context, R.string.toast_import_bookmarks_failed);
+            NinjaToast.show(context, failedText);
         } else {
-            NinjaToast.show(context, context.getString(R.string.toast_import_bookmarks_successful, count));
+            NinjaToast.show(context, context.getString(successText, count));
             fragment.setDBChange(true);
         }
     }
