@@ -11,7 +11,7 @@ import android.view.Window;
  * A dialog whose content is built by customPanel() in the constructor, so subclasses can fill its
  * views before show(). onDismissed() runs after every dismiss.
  */
-public class BaseDialog extends Dialog {
+public abstract class BaseDialog extends Dialog {
     protected Context mContext;
 
     public BaseDialog(Context context, int theme) {
@@ -39,9 +39,7 @@ public class BaseDialog extends Dialog {
         });
     }
 
-    protected View customPanel() {
-        return new View(mContext);
-    }
+    protected abstract View customPanel();
 
     protected void onDismissed() {
     }
