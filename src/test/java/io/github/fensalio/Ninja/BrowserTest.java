@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 
@@ -147,6 +149,20 @@ public class BrowserTest extends AppTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void menuOpensEveryTimeItIsTapped() {
+        BrowserActivity activity = browser();
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager());
+        int screen = windows.getViews().size();
+        for (int tap = 0; tap < 2; tap++) {
+            activity.findViewById(R.id.main_menu).performClick();
+            assertEquals(screen + 1, windows.getViews().size());
+            activity.closeOptionsMenu();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen, windows.getViews().size());
+        }
     }
 
     @Test

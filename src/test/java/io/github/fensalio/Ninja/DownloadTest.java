@@ -54,8 +54,8 @@ public class DownloadTest extends AppTest {
         return RuntimeEnvironment.getApplication().getContentResolver().insert(Downloads.ALL_DOWNLOADS_CONTENT_URI, values);
     }
 
-    @Test
-    public void webViewDownloadLandsAndItsDialogOpensThePicture() throws Exception {
+    /** Serves four bytes at every path and lets the browser's WebView download the path; returns its dialog. */
+    static Dialog download(BrowserActivity browser, String path, String contentDisposition, String mimetype) throws Exception {
         HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         files.createContext("/", new HttpHandler() {
             @Override
@@ -66,9 +66,8 @@ public class DownloadTest extends AppTest {
             }
         });
         files.start();
-        final BrowserActivity browser = BrowserTest.browser();
-        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/files/pic.png";
-        BrowserTest.web(browser).getDownloadListener().onDownloadStart(url, "test", null, "image/png", 4);
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + path;
+        BrowserTest.web(browser).getDownloadListener().onDownloadStart(url, "test", contentDisposition, mimetype, 4);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -76,8 +75,14 @@ public class DownloadTest extends AppTest {
             }
         });
         files.stop(0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void webViewDownloadLandsAndItsDialogOpensThePicture() throws Exception {
+        BrowserActivity browser = BrowserTest.browser();
+        Dialog dialog = download(browser, "/files/pic.png", null, "image/png");
         assertEquals(4, new File(Constants.DOWNLOAD_PATH, "pic.png").length());
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("pic.png", ((TextView) dialog.findViewById(R.id.tv_file_name)).getText());
         assertEquals("View", ((TextView) dialog.findViewById(R.id.button_ok)).getText());
         okThen(dialog, R.id.button_ok);
@@ -88,6 +93,13 @@ public class DownloadTest extends AppTest {
         cursor.moveToFirst();
         assertEquals(0, cursor.getInt(cursor.getColumnIndex("visibility")));
         cursor.close();
+    }
+
+    @Test
+    public void downloadWithNoNameInItsUrlIsNamedFromItsDisposition() throws Exception {
+        Dialog dialog = download(BrowserTest.browser(), "/?id=5", "attachment; filename=\"report.txt\"", "text/plain");
+        assertEquals(4, new File(Constants.DOWNLOAD_PATH, "report.txt").length());
+        assertEquals("report.txt", ((TextView) dialog.findViewById(R.id.tv_file_name)).getText());
     }
 
     @Test

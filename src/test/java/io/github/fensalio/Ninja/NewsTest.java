@@ -1,6 +1,7 @@
 package io.github.fensalio.Ninja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garralia.hearthstone.R;
@@ -31,6 +33,7 @@ import io.github.fensalio.Ninja.Activity.BrowserActivity;
 import io.github.fensalio.Ninja.Database.News.DBNewsUtils;
 import io.github.fensalio.Ninja.Model.AlbumModel;
 import io.github.fensalio.Ninja.news.NewsDetailActivity;
+import io.github.fensalio.Ninja.news.NewsAdapter;
 import io.github.fensalio.Ninja.news.NewsFragment;
 import io.github.fensalio.Ninja.news.NewsModel;
 
@@ -136,6 +139,22 @@ public class NewsTest extends AppTest {
         list.scrollBy(0, 400);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, activity.findViewById(R.id.gridview_website).getVisibility());
+    }
+
+    @Test
+    public void reusedRowTakesBackTheUnreadColour() {
+        ArrayList<NewsModel> news = new ArrayList<NewsModel>();
+        for (int i = 0; i < 2; i++) {
+            news.add(new NewsModel());
+            news.get(i).setTitle("title " + i);
+        }
+        news.get(0).setIsOnClicked(true);
+        NewsAdapter adapter = new NewsAdapter(RuntimeEnvironment.getApplication(), news, "新闻");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertNotEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.gray_500),
+                ((TextView) holder.itemView.findViewById(R.id.title)).getCurrentTextColor());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garralia.hearthstone.R;
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -82,8 +85,25 @@ public class SettingsTest extends AppTest {
         }
         browser.resume();
         assertFalse(IntentUnit.isSPChange());
-        int[] state = browser.get().findViewById(R.id.news_tabs).getDrawableState();
-        assertTrue(BrowserTest.contains(state, R.attr.state_night));
+    }
+
+    @Test
+    public void nightSwitchRebuildsTheWholeBrowserAndLeavesNoLayerBehind() {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        for (boolean night : new boolean[]{true, false}) {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            ((CheckBoxPreference) fragment(settings).findPreference("night_model")).setChecked(night);
+            settings.findViewById(R.id.setting_back).performClick();
+            browser.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] state = browser.get().findViewById(R.id.main_menu).getDrawableState();
+            assertEquals(night, BrowserTest.contains(state, R.attr.state_night));
+            int layers = 0;
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(browser.get().getWindowManager())).getViews()) {
+                layers += window.getContext() instanceof BrowserActivity ? 1 : 0;
+            }
+            assertEquals(night ? 1 : 0, layers);
+        }
     }
 
     @Test

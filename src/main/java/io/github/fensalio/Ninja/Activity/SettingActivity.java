@@ -47,9 +47,9 @@ public class SettingActivity extends BaseActivity {
             }
         } else {
             if (isNightModel) {
-                setTheme(R.style.BrowserActivityThemeLowV);
-            } else {
                 setTheme(R.style.BrowserActivityNightThemeLowV);
+            } else {
+                setTheme(R.style.BrowserActivityThemeLowV);
             }
         }
 

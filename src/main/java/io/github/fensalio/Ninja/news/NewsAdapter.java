@@ -101,6 +101,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((NoImageViewHolder)holder).title.setText(item.getTitle());
                 if (item.isOnClicked()){
                     ((NoImageViewHolder) holder).title.setTextColor(mContext.getResources().getColor(R.color.gray_500));
+                }else {
+                    ((NoImageViewHolder) holder).title.setTextColor(mContext.getResources().getColorStateList(R.color.fox_text));
                 }
                 ((NoImageViewHolder) holder).label.setText(label);
                 ((NoImageViewHolder) holder).mView.setOnClickListener(new View.OnClickListener() {
@@ -116,6 +118,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((OneImageViewHolder)holder).title.setText(item.getTitle());
                 if (item.isOnClicked()){
                     ((OneImageViewHolder) holder).title.setTextColor(mContext.getResources().getColor(R.color.gray_500));
+                }else {
+                    ((OneImageViewHolder) holder).title.setTextColor(mContext.getResources().getColorStateList(R.color.fox_text));
                 }
                 ((OneImageViewHolder)holder).label.setText(label);
                 BrowserApplication.imageLoader.displayImage(item.getImages().get(0),((OneImageViewHolder)holder).imageView,BrowserApplication.options);
@@ -132,6 +136,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((ThreeImageViewHolder)holder).title.setText(item.getTitle());
                 if (item.isOnClicked()){
                     ((ThreeImageViewHolder) holder).title.setTextColor(mContext.getResources().getColor(R.color.gray_500));
+                }else {
+                    ((ThreeImageViewHolder) holder).title.setTextColor(mContext.getResources().getColorStateList(R.color.fox_text));
                 }
                 ((ThreeImageViewHolder)holder).label.setText(label);
                 BrowserApplication.imageLoader.displayImage(item.getImages().get(0),((ThreeImageViewHolder)holder).imageView1,BrowserApplication.options);
