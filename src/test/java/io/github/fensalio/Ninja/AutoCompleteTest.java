@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import io.github.fensalio.Ninja.Ad.AutoCompleteUtils;
+import io.github.fensalio.Ninja.Database.Record;
+import io.github.fensalio.Ninja.Model.HotWords;
 import io.github.fensalio.Ninja.Unit.Constants;
 
 public class AutoCompleteTest extends AppTest {
@@ -33,7 +36,7 @@ public class AutoCompleteTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return updateBroadcasts() == 2;
+                return updateBroadcasts() == 2 && PreferenceManager.getDefaultSharedPreferences(app).contains("update_HotWords_time");
             }
         });
         assertEquals(6, AutoCompleteUtils.getHotWords(app).getRecords().size());
@@ -46,5 +49,15 @@ public class AutoCompleteTest extends AppTest {
         Thread.sleep(500);
         assertFalse(app.getFileStreamPath(AutoCompleteUtils.FILE_HOTWORDS).exists());
         assertEquals(2, updateBroadcasts());
+    }
+
+    @Test
+    public void longStoredWordsReadBackWhole() {
+        HotWords words = new HotWords();
+        Record record = new Record();
+        record.setTitle(new String(new char[1000]).replace('\0', '炉'));
+        words.getRecords().add(record);
+        AutoCompleteUtils.saveHotWords(app, words);
+        assertEquals(record.getTitle(), AutoCompleteUtils.getHotWords(app).getRecords().get(0).getTitle());
     }
 }

@@ -2,6 +2,7 @@ package io.github.fensalio.Ninja;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,15 @@ import io.github.fensalio.Ninja.plashActivity.PrivacyActivity;
 public class ConsentTest extends AppTest {
 
     @Test
-    public void policyLinkOpensPrivacyAndAcceptOpensBrowser() {
+    public void policyLinkOpensPrivacyAndAcceptOpensBrowserOnceTheBoxIsTicked() {
         MainActivity consent = Robolectric.buildActivity(MainActivity.class).setup().get();
         consent.findViewById(R.id.policy).performClick();
         assertEquals(PrivacyActivity.class.getName(),
                 shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+        consent.findViewById(R.id.accept).performClick();
+        assertNull(shadowOf(consent).getNextStartedActivity());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(consent).getBoolean("isFirst", true));
+        consent.findViewById(R.id.check).performClick();
         consent.findViewById(R.id.accept).performClick();
         assertEquals(BrowserActivity.class.getName(),
                 shadowOf(consent).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package io.github.fensalio.Ninja;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import io.github.fensalio.Ninja.Activity.BrowserActivity;
+import io.github.fensalio.Ninja.Application.BrowserApplication;
 import io.github.fensalio.Ninja.Database.News.DBNewsUtils;
 import io.github.fensalio.Ninja.Model.AlbumModel;
 import io.github.fensalio.Ninja.news.NewsDetailActivity;
@@ -92,8 +95,12 @@ public class NewsTest extends AppTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
         waitForRows(activity, "新闻", 20);
         assertEquals(5, DBNewsUtils.getNews(activity, "新闻").size());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -101,6 +108,21 @@ public class NewsTest extends AppTest {
         BrowserActivity activity = browserWithTabs();
         ((ViewPager) activity.findViewById(R.id.news_pager)).setCurrentItem(2);
         waitForRows(activity, "炉石传说", 3);
+    }
+
+    static void addNewsFragment(BrowserActivity activity, String category) {
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putString("text", category);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.input_guide, fragment).commitNow();
+    }
+
+    @Test
+    public void failedNewsRequestIsTriedFourTimesInAll() throws Exception {
+        List<String> requests = failingBackend();
+        addNewsFragment(BrowserTest.browser(), "旧闻");
+        assertEquals(4, settledRequests(requests, "旧闻"));
     }
 
     @Test
@@ -112,11 +134,7 @@ public class NewsTest extends AppTest {
         ArrayList<NewsModel> news = new ArrayList<NewsModel>();
         news.add(cached);
         new DBNewsUtils().saveNews(activity, news, "旧闻");
-        NewsFragment fragment = new NewsFragment();
-        Bundle args = new Bundle();
-        args.putString("text", "旧闻");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.input_guide, fragment).commitNow();
+        addNewsFragment(activity, "旧闻");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, newsList(activity, "旧闻").getAdapter().getItemCount());
     }
@@ -155,6 +173,19 @@ public class NewsTest extends AppTest {
         adapter.bindViewHolder(holder, 1);
         assertNotEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.gray_500),
                 ((TextView) holder.itemView.findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void reusedThreePictureRowDropsTheOldThirdPicture() {
+        ArrayList<NewsModel> news = new ArrayList<NewsModel>(Arrays.asList(new NewsModel(), new NewsModel()));
+        news.get(0).setImages(new ArrayList<String>(Arrays.asList("http://img.example/1.png", "http://img.example/2.png", "http://img.example/3.png")));
+        news.get(1).setImages(new ArrayList<String>(Arrays.asList("http://img.example/1.png", "http://img.example/2.png")));
+        NewsAdapter adapter = new NewsAdapter(RuntimeEnvironment.getApplication(), news, "新闻");
+        NewsAdapter.ThreeImageViewHolder holder = (NewsAdapter.ThreeImageViewHolder)
+                adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 3);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(BrowserApplication.imageLoader.getLoadingUriForView(holder.imageView3));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.github.fensalio.Ninja.Activity.BrowserActivity;
 import io.github.fensalio.Ninja.Activity.Welcome;
+import io.github.fensalio.Ninja.Ad.AdsUtils;
 import io.github.fensalio.Ninja.Database.DBWebsiteUtils;
 import io.github.fensalio.Ninja.Unit.ShoutcutUnit;
 import io.github.fensalio.Ninja.plashActivity.MainActivity;
@@ -52,6 +53,13 @@ public class SplashTest extends AppTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void failedHotWordRequestIsTriedFourTimesInAll() throws Exception {
+        List<String> requests = failingBackend();
+        AdsUtils.getHotWords(RuntimeEnvironment.getApplication());
+        assertEquals(4, settledRequests(requests, "clientid"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class StartApp extends AppTest {
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         Activity consent = follow(welcome);
         show(consent);
+        consent.findViewById(R.id.check).performClick();
         consent.findViewById(R.id.accept).performClick();
         BrowserActivity browser = (BrowserActivity) follow(consent);
         NewsTest.waitForRows(browser, "新闻", 15);

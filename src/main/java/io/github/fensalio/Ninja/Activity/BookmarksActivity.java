@@ -85,6 +85,12 @@ public class BookmarksActivity extends BaseActivity{
         listView.setAdapter(recordAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        showNightModeLayer(false);
+        super.onDestroy();
+    }
+
     private void initNightModelView() {
         mNightModeLayer = new View(this);
         // Black at alpha 0xA0 = 160 of 255, roughly 63% opaque, dimming everything beneath it.

@@ -84,6 +84,12 @@ public class SettingActivity extends BaseActivity {
         initNightModelView();
     }
 
+    @Override
+    protected void onDestroy() {
+        showNightModeLayer(false);
+        super.onDestroy();
+    }
+
     private void initNightModelView() {
         mNightModeLayer = new View(this);
         mNightModeLayer.setBackgroundColor(0xA0000000);

@@ -159,6 +159,12 @@ public class WebNavigationActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        showNightModeLayer(false);
+        super.onDestroy();
+    }
+
     private void initNightModelView() {
         mNightModeLayer = new View(this);
         // Black at alpha 0xA0 = 160 of 255, about 63% opaque.

@@ -13,6 +13,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class AdsUtils {
+    private static int retries;
 
     public static void getHotWords(Context mContext){
         final ArrayList<HotWordModel> hotwords = new ArrayList<>();
@@ -21,6 +22,7 @@ public class AdsUtils {
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    retries = 0;
                     try{
                         JSONObject jo = new JSONObject(result);
                         int code = jo.getInt("code");
@@ -50,7 +52,12 @@ public class AdsUtils {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    getHotWords(mContext);
+                    //失败后最多重试3次
+                    if (++retries <= 3) {
+                        getHotWords(mContext);
+                    } else {
+                        retries = 0;
+                    }
                 }
 
                 @Override

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -298,15 +299,14 @@ public class AutoCompleteUtils {
 
     public static String read(String strFilePath) {
         StringBuffer stringBuffer = new StringBuffer();
-        FileInputStream inputStream = null;
+        InputStreamReader inputStream = null;
         try {
             File file = new File(strFilePath);
-            inputStream = new FileInputStream(file);
-            byte buffer[] = new byte[2048];
+            inputStream = new InputStreamReader(new FileInputStream(file));
+            char buffer[] = new char[2048];
             int hasRead = 0;
             while ((hasRead = inputStream.read(buffer)) != -1) {
-                String s = new String(buffer, 0, hasRead);
-                stringBuffer.append(s);
+                stringBuffer.append(buffer, 0, hasRead);
             }
         } catch (IOException e) {
             e.printStackTrace();

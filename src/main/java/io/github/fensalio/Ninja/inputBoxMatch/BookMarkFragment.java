@@ -41,6 +41,7 @@ public class BookMarkFragment extends Fragment {
         // The bookmarks are copied here, and HistoryAdapter copies them again, so later changes to
         // mData do not reach the adapter.
         mData=new ArrayList<Record>(action.listBookmarks());
+        action.close();
         historyAdapter = new HistoryAdapter(mActivity, mData);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -41,6 +41,7 @@ public class HistoryFragment extends Fragment {
         action.open(false);
         mData=new ArrayList<Record>();
         ArrayList<Record> data=new ArrayList<>(action.listHistory());
+        action.close();
         Record copareRecord=null;
         // Skip entries identical to the one right before them
         for(Record record:data){

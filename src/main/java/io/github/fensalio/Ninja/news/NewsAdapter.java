@@ -144,6 +144,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 BrowserApplication.imageLoader.displayImage(item.getImages().get(1),((ThreeImageViewHolder)holder).imageView2,BrowserApplication.options);
                 if(item.getImages().size()==3){//判断是不是有3张图片
                     BrowserApplication.imageLoader.displayImage(item.getImages().get(2),((ThreeImageViewHolder)holder).imageView3,BrowserApplication.options);
+                }else {//没有第3张时清掉复用行的旧图
+                    BrowserApplication.imageLoader.displayImage(null,((ThreeImageViewHolder)holder).imageView3,BrowserApplication.options);
                 }
                 ((ThreeImageViewHolder)holder).mView.setOnClickListener(new View.OnClickListener() {
                     @Override

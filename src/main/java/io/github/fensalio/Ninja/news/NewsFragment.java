@@ -42,6 +42,8 @@ public class NewsFragment extends Fragment {
 
     private int page = 1;
     private int limit = 15;
+    private boolean loading;
+    private int retries;
 
 
 
@@ -120,6 +122,10 @@ public class NewsFragment extends Fragment {
      * 新闻数据的获取
      */
     protected void getNewsData() {
+        //上一页还没返回时不再请求, 免得同一页加两次
+        if (loading){
+            return;
+        }
         if (newsData==null){
             newsData = new ArrayList<>();
         }
@@ -130,9 +136,12 @@ public class NewsFragment extends Fragment {
             }else {
                 params= NewsRequestParams.getNewsRequestParams(categoryName,page,limit);
             }
+            loading = true;
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    loading = false;
+                    retries = 0;
                     try {
                         JSONObject root = new JSONObject(result);
                         if (root.getInt("code")==200){
@@ -181,7 +190,12 @@ public class NewsFragment extends Fragment {
                 }
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    getNewsData();//这个地方递归调用
+                    loading = false;
+                    if (++retries <= 3) {
+                        getNewsData();//这个地方递归调用, 最多重试3次
+                    } else {
+                        retries = 0;
+                    }
                 }
                 @Override
                 public void onCancelled(CancelledException e) {

@@ -38,8 +38,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void init(){
         policy = (TextView) findViewById(R.id.policy);
-        // setFlags replaces the paint's existing flags rather than adding underline to them.
-        policy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flags, so antialiasing stays.
+        policy.getPaint().setFlags(policy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         checkBox = (CheckBox) findViewById(R.id.check);
         accept = (Button) findViewById(R.id.accept);
 
@@ -55,6 +55,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.accept:
+                // Consent counts only once the policy checkbox is ticked.
+                if (!checkBox.isChecked()) {
+                    break;
+                }
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                 // commit writes synchronously, so the "isFirst" value is stored before the browser
                 // starts. The key string must match wherever it is read.

@@ -87,6 +87,9 @@ public class DBNewsUtils {
                 db.close();
                 dbNewsHelper.close();
             }
+        } else {
+            db.close();
+            dbNewsHelper.close();
         }
     }
 
@@ -126,6 +129,9 @@ public class DBNewsUtils {
                 db.close();
                 dbNewsHelper.close();
             }
+        } else {
+            db.close();
+            dbNewsHelper.close();
         }
     }
 
