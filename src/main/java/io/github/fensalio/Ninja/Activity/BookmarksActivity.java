@@ -42,9 +42,9 @@ public class BookmarksActivity extends BaseActivity{
             setTheme(R.style.BrowserActivityTheme);
         }
         setContentView(R.layout.activity_bookmarks);
-        FoxRelativeLayout whitelist_title = (FoxRelativeLayout) findViewById(R.id.bookmarks_title);
+        FoxRelativeLayout bookmarks_title = (FoxRelativeLayout) findViewById(R.id.bookmarks_title);
         if (isNightModel) {
-            whitelist_title.setNightModel(isNightModel);
+            bookmarks_title.setNightModel(isNightModel);
         }
         findViewById(R.id.setting_back).setOnClickListener(new View.OnClickListener() {
             @Override

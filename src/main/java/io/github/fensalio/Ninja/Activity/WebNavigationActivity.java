@@ -49,9 +49,9 @@ public class WebNavigationActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_add_website_layout);
 
-        FoxRelativeLayout whitelist_title = (FoxRelativeLayout) findViewById(R.id.addsite_title);
+        FoxRelativeLayout addsite_title = (FoxRelativeLayout) findViewById(R.id.addsite_title);
         if (isNightModel) {
-            whitelist_title.setNightModel(isNightModel);
+            addsite_title.setNightModel(isNightModel);
         }
         findViewById(R.id.setting_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class AdsRequestParams {
         jsonObject.put("time", System.currentTimeMillis());
         jsonObject.put("country", mContext.getResources().getConfiguration().locale.getCountry());
 
-        jsonObject.put("utc", TimeUtils.getTimesss());
+        jsonObject.put("utc", TimeUtils.getUtcOffset());
         jsonObject.put("clientid", clientid);
 
         params.addBodyParameter("json", jsonObject.toString());

@@ -266,14 +266,14 @@ public class AutoCompleteUtils {
     }
 
     public static boolean write(String strFilePath, String strBuffer) {
-        File fileName = new File(strFilePath);
-        File parentFile = fileName.getParentFile();
+        File file = new File(strFilePath);
+        File parentFile = file.getParentFile();
         if (!parentFile.exists()) {
             parentFile.mkdir();
         }
-        if (!fileName.exists()) {
+        if (!file.exists()) {
             try {
-                fileName.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ public class JsonUtils {
         jsonObject.put("android_id", Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         jsonObject.put("country", mContext.getResources().getConfiguration().locale.getCountry());
         jsonObject.put("time", System.currentTimeMillis());
-        jsonObject.put("utc", TimeUtils.getTimesss());
+        jsonObject.put("utc", TimeUtils.getUtcOffset());
         return jsonObject;
     }
 }

@@ -9,7 +9,7 @@ public class TimeUtils {
     /**
      * The device's current UTC offset, e.g. "+0800".
      */
-    public static String getTimesss() {
+    public static String getUtcOffset() {
         return new SimpleDateFormat("Z", Locale.US).format(new Date());
     }
 }

@@ -76,13 +76,13 @@ public class DownloadOpenDialog extends BaseDialog implements View.OnClickListen
                                 contentUri, values, null, null);
                     }
 
-                    int mTitleColumnId = cursor.getColumnIndexOrThrow("title");
-                    file_name = cursor.getString(mTitleColumnId);
+                    int titleColumn = cursor.getColumnIndexOrThrow("title");
+                    file_name = cursor.getString(titleColumn);
                     // The _data column holds the local path that openDownload later opens.
-                    int mFileNameColumnId = cursor.getColumnIndexOrThrow("_data");
-                    filePath = cursor.getString(mFileNameColumnId);
-                    int mMimeTypeColumnId = cursor.getColumnIndexOrThrow("mimetype");
-                    mimeType = cursor.getString(mMimeTypeColumnId);
+                    int dataColumn = cursor.getColumnIndexOrThrow("_data");
+                    filePath = cursor.getString(dataColumn);
+                    int mimeTypeColumn = cursor.getColumnIndexOrThrow("mimetype");
+                    mimeType = cursor.getString(mimeTypeColumn);
 
                     // The button label also becomes the prefix of the analytics labels sent in
                     // onDismissed.
@@ -165,10 +165,10 @@ public class DownloadOpenDialog extends BaseDialog implements View.OnClickListen
         } else {
             intent = new Intent(android.content.Intent.ACTION_VIEW);
             File f = new File(filePath);
-            String fileEnds = f.getName();
+            String fileName = f.getName();
             // The type passed to the viewer comes from the file name, with the stored mime type as
             // the other input.
-            intent.setDataAndType(uri, FileTypeUtils.getMimeTypeByName(fileEnds, mimeType));
+            intent.setDataAndType(uri, FileTypeUtils.getMimeTypeByName(fileName, mimeType));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
@@ -176,9 +176,9 @@ public class DownloadOpenDialog extends BaseDialog implements View.OnClickListen
         } catch (ActivityNotFoundException ex) {
             // Reached when no activity accepts the intent; the user lands on the download list
             // instead.
-            Intent intentDowndloadPage = new Intent(mContext, DownloadListActivity.class);
-            intentDowndloadPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(intentDowndloadPage);
+            Intent intentDownloadPage = new Intent(mContext, DownloadListActivity.class);
+            intentDownloadPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intentDownloadPage);
         }
     }
 

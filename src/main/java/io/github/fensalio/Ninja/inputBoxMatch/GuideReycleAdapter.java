@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class GuideReycleAdapter extends RecyclerView.Adapter<GuideReycleAdapter.GuideRecycleViewHold> {
 
     ArrayList<WebAdData.AdData> adDatas;
-    Context sContext;
+    Context mContext;
 
     private GuideListener guideListener;
 
@@ -36,7 +36,7 @@ public class GuideReycleAdapter extends RecyclerView.Adapter<GuideReycleAdapter.
 
     @Override
     public GuideReycleAdapter.GuideRecycleViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(sContext).inflate(R.layout.gridview_item_website, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.gridview_item_website, parent, false);
         return new GuideRecycleViewHold(view);
     }
 
@@ -63,7 +63,7 @@ public class GuideReycleAdapter extends RecyclerView.Adapter<GuideReycleAdapter.
                 BrowserActivity.browserActivity.updateAlbum(mAdData.mURL);
                 // The event label is "WebSite:" plus the description. An entry described as News
                 // gives "WebSite:News".
-                CustomEventCommit.commitClickEventNav(sContext,CustomEventCommit.KEY_MAIN_PAGE,"WebSite:"+mAdData.mDescription);
+                CustomEventCommit.commitClickEventNav(mContext,CustomEventCommit.KEY_MAIN_PAGE,"WebSite:"+mAdData.mDescription);
             }
         });
     }
@@ -95,7 +95,7 @@ public class GuideReycleAdapter extends RecyclerView.Adapter<GuideReycleAdapter.
      */
     public GuideReycleAdapter(Context context, ArrayList<WebAdData.AdData> bookInfos) {
         this.adDatas = bookInfos;
-        sContext = context;
+        mContext = context;
     }
 
 

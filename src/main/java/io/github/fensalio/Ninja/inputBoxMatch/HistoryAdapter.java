@@ -40,7 +40,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.SimpleVi
      * Replaces all rows with a copy of data. A null argument throws, because the ArrayList copy
      * constructor reads it.
      */
-    public void restData(ArrayList<Record> data){
+    public void resetData(ArrayList<Record> data){
         mData=new ArrayList<Record>(data);
         notifyDataSetChanged();
     }

@@ -42,18 +42,18 @@ public class HistoryFragment extends Fragment {
         mData=new ArrayList<Record>();
         ArrayList<Record> data=new ArrayList<>(action.listHistory());
         action.close();
-        Record copareRecord=null;
+        Record previousRecord=null;
         // Skip entries identical to the one right before them
         for(Record record:data){
-           if(copareRecord!=null){
-               if(record.getTitle().equals(copareRecord.getTitle())&&record.getURL().equals(copareRecord.getURL())){
+           if(previousRecord!=null){
+               if(record.getTitle().equals(previousRecord.getTitle())&&record.getURL().equals(previousRecord.getURL())){
                    // The skipped record equals the previous one, so advancing keeps longer runs
                    // like A, A, A collapsed to a single A.
-                   copareRecord=record;
+                   previousRecord=record;
                    continue;
                }
            }
-            copareRecord=record;
+            previousRecord=record;
             mData.add(record);
         }
         historyAdapter = new HistoryAdapter(mActivity,mData);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsAdapter.SimpleViewHolder> {
     ArrayList<HotWordModel> hotwords;
-    Context sContext;
+    Context mContext;
 
     private GuideListener guideListener;
 
@@ -31,7 +31,7 @@ public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsAdapter.Simple
 
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(sContext).inflate(R.layout.hot_word_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.hot_word_item, parent, false);
         return new SimpleViewHolder(view);
 
     }
@@ -42,7 +42,7 @@ public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsAdapter.Simple
         holder.title.setText(item.content);
         // setCompoundDrawables draws using the drawable's own bounds, which start empty. The 50 by
         // 40 pixel bounds are needed for the icon to appear at all.
-        Drawable hot = sContext.getResources().getDrawable(R.mipmap.hot);
+        Drawable hot = mContext.getResources().getDrawable(R.mipmap.hot);
         hot.setBounds(0, 0, 50, 40);
         holder.title.setCompoundDrawables(null, null, hot, null);
         holder.mView.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsAdapter.Simple
      */
     public HotWordsAdapter(Context context, ArrayList<HotWordModel> records) {
         this.hotwords = new ArrayList<>(records);
-        sContext = context;
+        mContext = context;
     }
     public void resetData(ArrayList<HotWordModel> records) {
         this.hotwords = new ArrayList<>(records);

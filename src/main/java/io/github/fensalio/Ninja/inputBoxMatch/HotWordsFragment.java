@@ -81,9 +81,9 @@ public class HotWordsFragment extends Fragment{
             RequestParams requestParams=AdsRequestParams.getHotWordsRequestParams(mActivity);
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String result) {
                     try{
-                        JSONObject jo=new JSONObject(s);
+                        JSONObject jo=new JSONObject(result);
                         // getInt and getString throw when "code" or "stime" is missing. That drops
                         // the whole response into the catch below, even when the code is 200.
                         int resultCode=jo.getInt("code");
@@ -116,7 +116,7 @@ public class HotWordsFragment extends Fragment{
                     }
                 }
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                 }
                 @Override
                 public void onCancelled(Callback.CancelledException e) {

@@ -39,7 +39,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mData.clear();
     }
 
-    public void restData(ArrayList<NewsModel> datas,String cata) {
+    public void resetData(ArrayList<NewsModel> datas,String cata) {
         mData.clear();
         mData.addAll(datas);
         notifyDataSetChanged();

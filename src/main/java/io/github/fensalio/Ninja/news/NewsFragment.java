@@ -173,7 +173,7 @@ public class NewsFragment extends Fragment {
 
                             if (newsList.size()>0){
                                 if (page==1){
-                                    mNewsAdapter.restData(newsList,categoryName);
+                                    mNewsAdapter.resetData(newsList,categoryName);
                                 }else {
                                     mNewsAdapter.addData(newsList,categoryName);
                                 }
@@ -189,7 +189,7 @@ public class NewsFragment extends Fragment {
                     }
                 }
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     loading = false;
                     if (++retries <= 3) {
                         getNewsData();//这个地方递归调用, 最多重试3次

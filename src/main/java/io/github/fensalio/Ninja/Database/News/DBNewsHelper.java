@@ -32,7 +32,7 @@ public class DBNewsHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Only the news table is rebuilt. Category and album rows survive an upgrade because
         // onCreate skips tables that already exist.
         sqLiteDatabase.execSQL("DROP TABLE  news");
