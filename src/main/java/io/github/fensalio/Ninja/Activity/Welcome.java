@@ -84,8 +84,7 @@ public class Welcome extends BaseActivity {
     };
     private SharedPreferences sp;
     private boolean isFirstOpen() {
-        boolean isFirst = sp.getBoolean("isFirst", true);
-        return isFirst;
+        return sp.getBoolean("isFirst", true);
     }
     private boolean finish;
     private void jump() {
@@ -106,7 +105,7 @@ public class Welcome extends BaseActivity {
      * onRestart then jumps regardless of focus.
      */
     private void jumpWhenCanClick() {
-        if (this.hasWindowFocus() || waitingOnRestart == true) {
+        if (this.hasWindowFocus() || waitingOnRestart) {
             jump();
         } else {
             waitingOnRestart = true;

@@ -24,7 +24,7 @@ public class AdsRequestParams {
         WifiInfo info = wifi.getConnectionInfo();
         String imsi = mTelephonyMgr.getSubscriberId();
         String pkg = mContext.getPackageName();
-        String android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);;
+        String android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         JSONObject jsonObject = new JSONObject();
         if (info != null) {

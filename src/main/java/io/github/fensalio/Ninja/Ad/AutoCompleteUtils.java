@@ -10,6 +10,7 @@ import android.util.Log;
 import io.github.fensalio.Ninja.Database.Record;
 import io.github.fensalio.Ninja.Model.HotUrls;
 import io.github.fensalio.Ninja.Model.HotWords;
+import io.github.fensalio.Ninja.Unit.Constants;
 import io.github.fensalio.Ninja.Unit.DLog;
 
 import java.io.BufferedWriter;
@@ -79,8 +80,7 @@ public class AutoCompleteUtils {
                                         hotWords.setRecords(records);
                                         if (saveHotWords(mContext, hotWords)) {
                                             //通知刷新列表
-                                            Intent entent = new Intent("ACTION_UPDATE_INPUTBOX");
-                                            mContext.sendBroadcast(entent);
+                                            mContext.sendBroadcast(new Intent(Constants.ACTION_UPDATE_INPUTBOX));
                                             //更新时间
                                             sp.edit().putLong("update_HotWords_time", System.currentTimeMillis()).commit();
                                         }
@@ -144,8 +144,7 @@ public class AutoCompleteUtils {
                                         hotUrls.setRecords(records);
                                         if (saveHotUrls(mContext, hotUrls)) {
                                             //通知刷新列表
-                                            Intent entent = new Intent("ACTION_UPDATE_INPUTBOX");
-                                            mContext.sendBroadcast(entent);
+                                            mContext.sendBroadcast(new Intent(Constants.ACTION_UPDATE_INPUTBOX));
                                             //更新时间
                                             sp.edit().putLong("update_HotUrls_time", System.currentTimeMillis()).commit();
                                         }

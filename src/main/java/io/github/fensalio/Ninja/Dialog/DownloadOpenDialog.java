@@ -163,7 +163,7 @@ public class DownloadOpenDialog extends BaseDialog implements View.OnClickListen
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
-            intent = new Intent(android.content.Intent.ACTION_VIEW);
+            intent = new Intent(Intent.ACTION_VIEW);
             File f = new File(filePath);
             String fileName = f.getName();
             // The type passed to the viewer comes from the file name, with the stored mime type as

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 
 import com.garralia.hearthstone.R;
 
@@ -45,8 +44,7 @@ public class ExitScoreDialog extends BaseDialog implements View.OnClickListener 
     protected View customPanel() {
         boolean isNightModel = BrowserSettings.isNightModel(mContext);
         sp = PreferenceManager.getDefaultSharedPreferences(mContext);
-        LinearLayout view = (LinearLayout) (LayoutInflater.from(mContext).inflate(
-                R.layout.exit_dialog, null));
+        View view = LayoutInflater.from(mContext).inflate(R.layout.exit_dialog, null);
         exit_dialog = (FoxLinearLayout) view.findViewById(R.id.exit_dialog);
         clear_history_record = (CheckBox) view.findViewById(R.id.clear_history_record);
         check_no_tips = (CheckBox) view.findViewById(R.id.check_no_tips);

@@ -68,7 +68,6 @@ public class DBNewsUtils {
     public synchronized void saveCategory(Context mContext, ArrayList<String> category) {
         DBNewsHelper dbNewsHelper = new DBNewsHelper(mContext);
         SQLiteDatabase db = dbNewsHelper.getWritableDatabase();
-        Cursor cursor = null;
         // This runs outside the try, so a failure here reaches the caller instead of being
         // printed.
         db.execSQL("delete from category");
@@ -82,8 +81,6 @@ public class DBNewsUtils {
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
-                if (cursor != null)
-                    cursor.close();
                 db.close();
                 dbNewsHelper.close();
             }
@@ -107,7 +104,6 @@ public class DBNewsUtils {
     public synchronized void saveNews(Context mContext, ArrayList<NewsModel> newsModel, String cate) {
         DBNewsHelper dbNewsHelper = new DBNewsHelper(mContext);
         SQLiteDatabase db = dbNewsHelper.getWritableDatabase();
-        Cursor cursor = null;
         // String.valueOf turns a null category into the text "null" for this match.
         db.execSQL("delete from news where category=?", new Object[]{String.valueOf(cate)});
         if (newsModel.size() > 0) {
@@ -124,8 +120,6 @@ public class DBNewsUtils {
                 // be only partly refilled.
                 e.printStackTrace();
             } finally {
-                if (cursor != null)
-                    cursor.close();
                 db.close();
                 dbNewsHelper.close();
             }
@@ -187,7 +181,6 @@ public class DBNewsUtils {
     public synchronized static long saveAlbum(Context mContext, String title, int type) {
         DBNewsHelper dbNewsHelper = new DBNewsHelper(mContext);
         SQLiteDatabase db = dbNewsHelper.getWritableDatabase();
-        Cursor cursor = null;
         try {
             ContentValues values = new ContentValues();
             values.put("title", title);
@@ -198,8 +191,6 @@ public class DBNewsUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (cursor != null)
-                cursor.close();
             db.close();
             dbNewsHelper.close();
         }
