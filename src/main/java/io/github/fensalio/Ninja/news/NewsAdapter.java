@@ -23,8 +23,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private ArrayList<NewsModel> mData;
-    private
-    String cata;
+    private String cata;
 
 
     private final Context mContext;
@@ -97,7 +96,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             label = item.getSource();
         }
         switch(getItemViewType(position)){
-            case 0:
+            case NewsConfig.NEWS_LAYOUT_VS_NO_PIC:
                 ((NoImageViewHolder)holder).title.setText(item.getTitle());
                 if (item.isOnClicked()){
                     ((NoImageViewHolder) holder).title.setTextColor(mContext.getResources().getColor(R.color.gray_500));
@@ -114,7 +113,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 break;
-            case 1:
+            case NewsConfig.NEWS_LAYOUT_VS_ONE_PIC:
                 ((OneImageViewHolder)holder).title.setText(item.getTitle());
                 if (item.isOnClicked()){
                     ((OneImageViewHolder) holder).title.setTextColor(mContext.getResources().getColor(R.color.gray_500));
@@ -132,7 +131,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 break;
-            case 3:
+            case NewsConfig.NEWS_LAYOUT_VS_3_PIC:
                 ((ThreeImageViewHolder)holder).title.setText(item.getTitle());
                 if (item.isOnClicked()){
                     ((ThreeImageViewHolder) holder).title.setTextColor(mContext.getResources().getColor(R.color.gray_500));
